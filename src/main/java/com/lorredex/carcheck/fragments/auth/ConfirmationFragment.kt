@@ -91,7 +91,7 @@ class ConfirmationFragment : Fragment() {
                                     .from(Users::class.java)
                                     .querySingle() as Users?
 
-                            user?.set_verified(true)
+                            user?.is_verified = true
                             // Login deletes all Users rows before saving one, so querySingle finds
                             // that row; if none exists nothing is marked verified, but
                             // MainActivity is still started below.

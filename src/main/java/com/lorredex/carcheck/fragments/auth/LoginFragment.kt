@@ -150,14 +150,14 @@ class LoginFragment : Fragment() {
                                 // is_verified comes as an integer, and only exactly 1 counts as
                                 // verified; 0 or any other value leaves the user unverified.
                                 if(response.getInt("is_verified") == 1){
-                                    user.set_verified(true);
+                                    user.is_verified = true
                                 }else{
-                                    user.set_verified(false);
+                                    user.is_verified = false
                                 }
 
                                 user.save()
 
-                                if (user.is_verified() == true){
+                                if (user.is_verified == true){
                                     //this main_user is verified so we can move straight to the main app
                                     val intent = Intent(context,MainActivity::class.java)
                                     // CLEAR_TASK only works together with NEW_TASK; it drops the
@@ -194,7 +194,7 @@ class LoginFragment : Fragment() {
         //create a clickable span for the "Create" and "Here" text on the label, when clicked it
         //asks the host activity to change to page 2
 
-        val span  = object : ClickableSpan() {
+        fun span() = object : ClickableSpan() {
 
             override fun onClick(view: View) {
                 // What page 2 shows is up to the host activity.
@@ -202,9 +202,9 @@ class LoginFragment : Fragment() {
             }
         }
 
-        // Both words get the same span, so either calls changePage(2). The layout must contain
-        // sign_up_label, or the !! throws.
-        CoreUtils.makeLinks(sign_up_label!!, arrayOf("Create", "Here"), arrayOf(span, span))
+        // Each word gets its own span, as one span marks one range; either calls changePage(2).
+        // The layout must contain sign_up_label, or the !! throws.
+        CoreUtils.makeLinks(sign_up_label!!, arrayOf("Create", "Here"), arrayOf(span(), span()))
     }
 
     /*

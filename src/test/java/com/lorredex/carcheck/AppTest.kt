@@ -1,0 +1,70 @@
+package com.lorredex.carcheck
+
+import android.os.Looper
+import android.support.v4.app.Fragment
+import android.view.View
+import android.widget.EditText
+import apistub.CarCheckApi
+import com.lorredex.carcheck.utils.CoreUtils
+import org.junit.After
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+import java.nio.file.Paths
+import java.time.Duration
+
+/**
+ * Starts a fresh API stand-in for each test and points the app at it.
+ */
+abstract class AppTest {
+    lateinit var api: CarCheckApi
+
+    @Before
+    fun startApi() {
+        api = CarCheckApi(0, Paths.get("stubs/api"))
+        CoreUtils.base_url = "http://127.0.0.1:${api.port}/api/"
+    }
+
+    @After
+    fun stopApi() {
+        api.stop()
+    }
+
+    /** Runs the main looper, where android-async-http delivers its callbacks, until the check holds. */
+    fun idleUntil(check: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (check()) return
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** Starts LoginActivity and lets the landing page's 3000 ms pass. */
+    fun startLogin(): LoginActivity {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000))
+        return activity
+    }
+
+    fun page(activity: LoginActivity): Fragment = activity.supportFragmentManager.findFragmentById(R.id.main_frame)
+
+    /** Logs in through the login page. */
+    fun logIn(username: String, password: String): LoginActivity {
+        val activity = startLogin()
+        val view = page(activity).view!!
+        view.findViewById<EditText>(R.id.login_username).setText(username)
+        view.findViewById<EditText>(R.id.login_password).setText(password)
+        view.findViewById<View>(R.id.login_btn).performClick()
+        return activity
+    }
+
+    fun fetch(url: String, authorization: String? = null): String {
+        val connection = URL(url).openConnection() as HttpURLConnection
+        if (authorization != null) connection.setRequestProperty("Authorization", authorization)
+        return connection.inputStream.bufferedReader().readText()
+    }
+}

@@ -1,0 +1,53 @@
+package com.lorredex.carcheck
+
+import android.os.Looper
+import com.lorredex.carcheck.fragments.auth.ConfirmationFragment
+import com.lorredex.carcheck.fragments.auth.LoginFragment
+import com.lorredex.carcheck.models.Authorisation
+import ke.co.techshare.laptopcity.models.Users
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest : AppTest() {
+
+    private fun storeSession(verified: Boolean) {
+        val token = Authorisation()
+        token.token_type = "Bearer"
+        token.access_token = "stored"
+        token.save()
+        val user = Users()
+        user.id = 1
+        user.is_verified = verified
+        user.save()
+    }
+
+    @Test
+    fun emptyStoreShowsLandingThenLogin() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("landing", page(activity).tag)
+        startLogin().let { assertTrue(page(it) is LoginFragment) }
+    }
+
+    @Test
+    fun tokenAndVerifiedUserStartMain() {
+        storeSession(true)
+        val activity = startLogin()
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun tokenAndUnverifiedUserShowConfirmation() {
+        storeSession(false)
+        val activity = startLogin()
+        assertTrue(page(activity) is ConfirmationFragment)
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+}

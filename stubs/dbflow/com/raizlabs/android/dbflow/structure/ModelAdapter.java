@@ -1,0 +1,67 @@
+// Stand-in for DBFlow (com.raizlabs.android.dbflow), which no registry here serves; see README.md.
+package com.raizlabs.android.dbflow.structure;
+
+import android.content.ContentValues;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+/** Maps a model class to its table; the app's *_Table classes fill in the SQL and bindings. */
+public abstract class ModelAdapter<T> {
+  private final DatabaseDefinition databaseDefinition;
+
+  public ModelAdapter(DatabaseDefinition databaseDefinition) {
+    this.databaseDefinition = databaseDefinition;
+  }
+
+  public abstract Class<T> getModelClass();
+
+  public abstract T newInstance();
+
+  public abstract Property getProperty(String columnName);
+
+  public abstract IProperty[] getAllColumnProperties();
+
+  public abstract void bindToInsertValues(ContentValues values, T model);
+
+  public abstract void bindToInsertStatement(DatabaseStatement statement, T model, int start);
+
+  public abstract void bindToUpdateStatement(DatabaseStatement statement, T model);
+
+  public abstract void bindToDeleteStatement(DatabaseStatement statement, T model);
+
+  public abstract void loadFromCursor(FlowCursor cursor, T model);
+
+  public abstract boolean exists(T model, DatabaseWrapper wrapper);
+
+  public abstract OperatorGroup getPrimaryConditionClause(T model);
+
+  public abstract String getCompiledStatementQuery();
+
+  public abstract String getCreationQuery();
+
+  public abstract String getDeleteStatementQuery();
+
+  public abstract String getTableName();
+
+  public abstract String getUpdateStatementQuery();
+
+  public boolean save(T model) {
+    DatabaseWrapper database = databaseDefinition.getWritableDatabase();
+    boolean exists = exists(model, database);
+    try (DatabaseStatement statement =
+             database.compileStatement(exists ? getUpdateStatementQuery() : getCompiledStatementQuery())) {
+      if (exists) {
+        bindToUpdateStatement(statement, model);
+        return statement.executeUpdateDelete() > 0;
+      }
+      bindToInsertStatement(statement, model, 0);
+      return statement.executeInsert() != -1;
+    }
+  }
+}
