@@ -62,6 +62,15 @@ abstract class AppTest {
         return activity
     }
 
+    /** Logs the verified seed user in and starts MainActivity with the intent that the login page sent. */
+    fun startMain(): MainActivity {
+        val login = logIn("jane", "secret123")
+        idleUntil { shadowOf(login).peekNextStartedActivity() != null }
+        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+    }
+
+    fun authorization() = "Bearer " + CoreUtils.basicAuthorization()!!.access_token
+
     fun fetch(url: String, authorization: String? = null): String {
         val connection = URL(url).openConnection() as HttpURLConnection
         if (authorization != null) connection.setRequestProperty("Authorization", authorization)
