@@ -16,6 +16,8 @@ import ke.co.techshare.laptopcity.models.Users
  * Hosts the auth fragments and lets them move between pages through the changePage callback.
  */
 class LoginActivity : AppCompatActivity(), RegisterFragment.RegisterInterface, LoginFragment.LoginInterface {
+    private val handler = Handler()
+
     override fun changePage(page: Int) {
         switchPage(page)
     }
@@ -25,8 +27,8 @@ class LoginActivity : AppCompatActivity(), RegisterFragment.RegisterInterface, L
         setContentView(R.layout.activity_login)
         switchPage(0)
         // Shows the landing page for 3000 ms, then routes on the stored authorization and user
-        // row.
-        Handler().postDelayed({
+        // row. The delay is dropped when the screen stops and starts again in onRestart.
+        handler.postDelayed({
             if (CoreUtils.hasAuthorization()) {
                 var user = SQLite.select().from(Users::class.java).querySingle()
                 // A missing user row counts as unverified and leads to the confirmation page.
@@ -43,9 +45,24 @@ class LoginActivity : AppCompatActivity(), RegisterFragment.RegisterInterface, L
         }, 3000)
     }
 
+    override fun onStop() {
+        handler.removeCallbacksAndMessages(null)
+        super.onStop()
+    }
+
+    /**
+     * Back on a screen that still shows the landing page, the activity is created again so that
+     * the landing delay restarts.
+     */
+    override fun onRestart() {
+        super.onRestart()
+        if (supportFragmentManager.findFragmentByTag("landing") != null) recreate()
+    }
+
     /**
      * Pages are 0 landing, 1 login, 2 register and 3 confirmation; any other value commits nothing
-     * and leaves the screen unchanged.
+     * and leaves the screen unchanged. Page 3 may follow a registration reply that comes after
+     * the screen stopped or turned, so it is committed even then, and dropped on a dead screen.
      */
     fun switchPage(page: Int) {
         val manager = supportFragmentManager
@@ -55,7 +72,7 @@ class LoginActivity : AppCompatActivity(), RegisterFragment.RegisterInterface, L
             0 -> transaction.replace(R.id.main_frame, LandingFragment(), "landing").commit()
             1 -> transaction.replace(R.id.main_frame, LoginFragment(), "login").commit()
             2 -> transaction.replace(R.id.main_frame, RegisterFragment(), "register").commit()
-            3 -> transaction.replace(R.id.main_frame, ConfirmationFragment(), "Confirm").commit()
+            3 -> transaction.replace(R.id.main_frame, ConfirmationFragment(), "Confirm").commitAllowingStateLoss()
         }
 
     }

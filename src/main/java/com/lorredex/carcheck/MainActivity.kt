@@ -73,7 +73,8 @@ class MainActivity : AppCompatActivity() {
             override fun onClick(p0: View?) {
                 val controller = AuthNetController()
                 val params = RequestParams()
-                params.put("chassis_no", "${search_param?.text}")
+                val searched = "${search_param?.text}"
+                params.put("chassis_no", searched)
                 // Sends the typed text as chassis_no; while the request runs, the result panel is
                 // hidden and the label cleared.
                 controller.post("check_vin", params, object : JsonHttpResponseHandler() {
@@ -91,10 +92,10 @@ class MainActivity : AppCompatActivity() {
 
                     override fun onSuccess(statusCode: Int, headers: Array<out Header>?, response: JSONObject?) {
                         super.onSuccess(statusCode, headers, response)
-                        // The chassis number is stored only on a successful lookup, so report
+                        // The chassis number sent is stored only on a successful lookup, so report
                         // generation uses the last car found, not the current text in the field.
                         if (response!!.getBoolean("success")) {
-                            chassis_no = "${search_param?.text}"
+                            chassis_no = searched
                             setUpCarData(response.getJSONObject("data"))
                         } else {
                             carMissingInformer()

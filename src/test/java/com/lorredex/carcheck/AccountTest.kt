@@ -1,5 +1,6 @@
 package com.lorredex.carcheck
 
+import android.os.Looper
 import android.support.v7.widget.AppCompatEditText
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -19,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * Log in, move between pages, register and confirm, through LoginActivity against the API stand-in.
@@ -51,8 +53,18 @@ class AccountTest : AppTest() {
     @Test
     fun logInUnverifiedShowsConfirmation() {
         val activity = logIn("otis@carcheck.example", "secret456")
+        login.pause().stop()
         idleUntil { page(activity) is ConfirmationFragment }
         assertEquals(false, user()!!.is_verified)
+    }
+
+    @Test
+    fun logInWhileTheScreenTurns() {
+        logIn("otis", "secret456")
+        login.recreate()
+        idleUntil { user() != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000))
+        assertTrue(page(login.get()) is ConfirmationFragment)
     }
 
     @Test
@@ -100,7 +112,13 @@ class AccountTest : AppTest() {
         idleUntil { errorBag(taken).visibility == View.VISIBLE }
         assertTrue(errorBag(taken).text.contains("The email has already been taken."))
 
+        val left = register("max", "jane@carcheck.example", "pass1", "pass1")
+        val leftErrorBag = errorBag(left)
+        login.recreate()
+        idleUntil { leftErrorBag.visibility == View.VISIBLE }
+
         val activity = register("max", "max@carcheck.example", "pass1", "pass1")
+        login.pause().stop()
         idleUntil { page(activity) is ConfirmationFragment }
         assertNotNull(token()!!.access_token)
         assertEquals(0, user()!!.id)
@@ -126,5 +144,20 @@ class AccountTest : AppTest() {
         idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertEquals(true, user()!!.is_verified)
+    }
+
+    @Test
+    fun confirmWhileTheScreenTurns() {
+        val activity = logIn("otis", "secret456")
+        idleUntil { page(activity) is ConfirmationFragment }
+        val view = page(activity).view!!
+        view.findViewById<AppCompatEditText>(R.id.confirm_code).setText("000000")
+        view.findViewById<View>(R.id.confirm_btn).performClick()
+        login.recreate()
+        idleUntil { view.findViewById<View>(R.id.error_bag).visibility == View.VISIBLE }
+
+        view.findViewById<AppCompatEditText>(R.id.confirm_code).setText("481516")
+        view.findViewById<View>(R.id.confirm_btn).performClick()
+        idleUntil { user()!!.is_verified == true }
     }
 }

@@ -10,6 +10,7 @@ import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.net.HttpURLConnection
 import java.net.URL
 import java.nio.file.Paths
@@ -20,6 +21,7 @@ import java.time.Duration
  */
 abstract class AppTest {
     lateinit var api: CarCheckApi
+    lateinit var login: ActivityController<LoginActivity>
 
     @Before
     fun startApi() {
@@ -43,11 +45,11 @@ abstract class AppTest {
         }
     }
 
-    /** Starts LoginActivity and lets the landing page's 3000 ms pass. */
+    /** Starts LoginActivity, kept in login, and lets the landing page's 3000 ms pass. */
     fun startLogin(): LoginActivity {
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login = Robolectric.buildActivity(LoginActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000))
-        return activity
+        return login.get()
     }
 
     fun page(activity: LoginActivity): Fragment = activity.supportFragmentManager.findFragmentById(R.id.main_frame)

@@ -82,6 +82,12 @@ class ReportsTest : AppTest() {
     }
 
     @Test
+    fun newReportsGetTheirOwnIds() {
+        repeat(2) { Reports().apply { chassis_no = "NEW$it" }.save() }
+        assertEquals(listOf("NEW0", "NEW1"), storedChassisNumbers())
+    }
+
+    @Test
     fun upAndBackLeave() {
         val up = openReports()
         shadowOf(up).clickMenuItem(android.R.id.home)
@@ -90,7 +96,9 @@ class ReportsTest : AppTest() {
         val back = Robolectric.buildActivity(ReportsActivity::class.java, up.intent).setup().get()
         back.onBackPressed()
         assertTrue(back.isFinishing)
-        assertEquals(MainActivity::class.java.name, shadowOf(back).nextStartedActivity.component!!.className)
+        val main = shadowOf(back).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP, main.flags)
     }
 
     @Test

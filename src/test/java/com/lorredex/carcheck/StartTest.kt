@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest : AppTest() {
@@ -34,6 +35,22 @@ class StartTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("landing", page(activity).tag)
         startLogin().let { assertTrue(page(it) is LoginFragment) }
+    }
+
+    @Test
+    fun leavingOrTurningDuringLandingRoutesOnReturn() {
+        val left = Robolectric.buildActivity(LoginActivity::class.java).setup().pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000))
+        left.restart().start().resume()
+        // Runs the recreate that onRestart asked for, which starts the landing delay again.
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000))
+        assertTrue(page(left.get()) is LoginFragment)
+
+        val rotated = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        rotated.recreate()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000))
+        assertTrue(page(rotated.get()) is LoginFragment)
     }
 
     @Test

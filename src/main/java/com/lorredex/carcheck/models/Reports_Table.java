@@ -89,7 +89,8 @@ public final class Reports_Table extends ModelAdapter<Reports> {
   @Override
   public final void bindToInsertStatement(DatabaseStatement statement, Reports model, int start) {
     // start offsets every placeholder. For example, start 0 binds id at 1 and created_at at 5.
-    statement.bindLong(1+start,model.getId());
+    // An id left at 0 binds NULL, so SQLite gives the new row the next free id.
+    statement.bindNumberOrNull(1+start,model.getId() > 0 ? model.getId() : null);
     // iscomplete may be null, and is then stored as SQL NULL.
     statement.bindNumberOrNull(2+start,model.getIscomplete());
     statement.bindStringOrNull(3+start,model.getFile_name());
@@ -147,7 +148,7 @@ public final class Reports_Table extends ModelAdapter<Reports> {
 
   @Override
   public final String getCompiledStatementQuery() {
-    // The caller supplies the id, so inserting an id that already exists breaks the primary key.
+    // A caller-supplied id that already exists breaks the primary key; id 0 gets a new one.
     return "INSERT INTO `Reports`(`id`,`iscomplete`,`file_name`,`chassis_no`,`created_at`) VALUES (?,?,?,?,?)";
   }
 

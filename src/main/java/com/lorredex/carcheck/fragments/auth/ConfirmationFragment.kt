@@ -100,10 +100,10 @@ class ConfirmationFragment : Fragment() {
 
                             // Unlike the verified path in LoginFragment, no task flags are set, so
                             // the hosting activity stays beneath MainActivity.
-                            val intent = Intent(activity,MainActivity::class.java)
+                            val intent = Intent(activity ?: return,MainActivity::class.java)
                             startActivity(intent)
                         }else{
-                            Toast.makeText(activity,"Confirmation code does not match",Toast.LENGTH_SHORT).show()
+                            activity?.let { Toast.makeText(it,"Confirmation code does not match",Toast.LENGTH_SHORT).show() }
                             error_bag?.visibility = View.VISIBLE
                             error_bag?.text = "Confirmation code does not match"
                         }
@@ -114,7 +114,7 @@ class ConfirmationFragment : Fragment() {
                     override fun onSuccess(statusCode: Int, headers: Array<out Header>?, responseString: String?) {
                         super.onSuccess(statusCode, headers, responseString)
 
-                        Toast.makeText(activity,responseString,Toast.LENGTH_SHORT).show()
+                        activity?.let { Toast.makeText(it,responseString,Toast.LENGTH_SHORT).show() }
                     }
 
                     // Each failure overload covers one body type (text, JSON object, JSON array);
@@ -122,17 +122,17 @@ class ConfirmationFragment : Fragment() {
                     override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseString: String?, throwable: Throwable?) {
                         super.onFailure(statusCode, headers, responseString, throwable)
 
-                        Toast.makeText(activity,responseString,Toast.LENGTH_SHORT).show()
+                        activity?.let { Toast.makeText(it,responseString,Toast.LENGTH_SHORT).show() }
                     }
 
                     override fun onFailure(statusCode: Int, headers: Array<out Header>?, throwable: Throwable?, errorResponse: JSONObject?) {
                         super.onFailure(statusCode, headers, throwable, errorResponse)
-                        Toast.makeText(activity,errorResponse.toString(),Toast.LENGTH_SHORT).show()
+                        activity?.let { Toast.makeText(it,errorResponse.toString(),Toast.LENGTH_SHORT).show() }
                     }
 
                     override fun onFailure(statusCode: Int, headers: Array<out Header>?, throwable: Throwable?, errorResponse: JSONArray?) {
                         super.onFailure(statusCode, headers, throwable, errorResponse)
-                        Toast.makeText(activity,errorResponse.toString(),Toast.LENGTH_SHORT).show()
+                        activity?.let { Toast.makeText(it,errorResponse.toString(),Toast.LENGTH_SHORT).show() }
                     }
                 })
             }

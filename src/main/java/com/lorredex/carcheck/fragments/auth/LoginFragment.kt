@@ -156,6 +156,9 @@ class LoginFragment : Fragment() {
                                 }
 
                                 user.save()
+                                // A page that has gone, as when the screen turns, leaves the
+                                // stored rows to LoginActivity's landing check.
+                                if (activity == null) return
 
                                 if (user.is_verified == true){
                                     //this main_user is verified so we can move straight to the main app
@@ -170,7 +173,7 @@ class LoginFragment : Fragment() {
                                     fragmentManager
                                             .beginTransaction()
                                             .replace(R.id.main_frame,ConfirmationFragment())
-                                            .commit()
+                                            .commitAllowingStateLoss()
                                 }
                             }
 

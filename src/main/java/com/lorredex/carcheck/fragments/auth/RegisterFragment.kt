@@ -170,7 +170,7 @@ class RegisterFragment : Fragment() {
                 super.onFailure(statusCode, headers, throwable, errorResponse)
                 // LaravelErrorDecoder is called twice, once for the toast and once for error_bag,
                 // with the same inputs.
-                Toast.makeText(activity, CoreUtils.LaravelErrorDecoder(errorResponse, throwable.toString()).toString(), Toast.LENGTH_LONG).show()
+                activity?.let { Toast.makeText(it, CoreUtils.LaravelErrorDecoder(errorResponse, throwable.toString()).toString(), Toast.LENGTH_LONG).show() }
                 error_bag?.visibility = View.VISIBLE
                 error_bag?.text = CoreUtils.LaravelErrorDecoder(errorResponse, throwable.toString())
 
@@ -210,17 +210,17 @@ class RegisterFragment : Fragment() {
             override fun onFailure(statusCode: Int, headers: Array<out Header>?, throwable: Throwable?, errorResponse: JSONObject?) {
                 super.onFailure(statusCode, headers, throwable, errorResponse)
                 Log.e("Failure", errorResponse.toString())
-                Toast.makeText(activity, "An error occured", Toast.LENGTH_SHORT).show()
+                activity?.let { Toast.makeText(it, "An error occured", Toast.LENGTH_SHORT).show() }
             }
 
             override fun onFailure(statusCode: Int, headers: Array<out Header>?, throwable: Throwable?, errorResponse: JSONArray?) {
                 super.onFailure(statusCode, headers, throwable, errorResponse)
-                Toast.makeText(activity, "Error Array", Toast.LENGTH_SHORT).show()
+                activity?.let { Toast.makeText(it, "Error Array", Toast.LENGTH_SHORT).show() }
             }
 
             override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseString: String?, throwable: Throwable?) {
                 super.onFailure(statusCode, headers, responseString, throwable)
-                Toast.makeText(activity, responseString, Toast.LENGTH_SHORT).show()
+                activity?.let { Toast.makeText(it, responseString, Toast.LENGTH_SHORT).show() }
                 Log.e("error_string", responseString)
             }
         })
