@@ -108,14 +108,10 @@ class AccountTest : AppTest() {
 
     @Test
     fun register() {
-        val taken = register("max", "jane@carcheck.example", "pass1", "pass1")
-        idleUntil { errorBag(taken).visibility == View.VISIBLE }
-        assertTrue(errorBag(taken).text.contains("The email has already been taken."))
-
-        val left = register("max", "jane@carcheck.example", "pass1", "pass1")
-        val leftErrorBag = errorBag(left)
+        val taken = errorBag(register("max", "jane@carcheck.example", "pass1", "pass1"))
         login.recreate()
-        idleUntil { leftErrorBag.visibility == View.VISIBLE }
+        idleUntil { taken.visibility == View.VISIBLE }
+        assertTrue(taken.text.contains("The email has already been taken."))
 
         val activity = register("max", "max@carcheck.example", "pass1", "pass1")
         login.pause().stop()
