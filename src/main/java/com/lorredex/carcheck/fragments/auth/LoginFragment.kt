@@ -27,13 +27,13 @@ import org.json.JSONObject
 
 /*
 
-This fragment handles the login of an existing main_user to access the main activity.
+This fragment handles the login of an existing user to access the main activity.
 
  */
 
 class LoginFragment : Fragment() {
 
-    private var _logniInterface : LoginInterface?= null
+    private var _loginInterface : LoginInterface?= null
     private var login_btn: AppCompatButton? = null
     private var username : AppCompatEditText?= null
     private var password : AppCompatEditText?= null
@@ -66,7 +66,7 @@ class LoginFragment : Fragment() {
         try {
             // The host activity must implement LoginInterface, or the fragment fails as soon as
             // its view is created.
-            _logniInterface = activity as LoginInterface
+            _loginInterface = activity as LoginInterface
         }catch (e:ClassCastException){
             throw ClassCastException("Activity "+activity.toString()+" must implement LoginInterface")
         }
@@ -123,7 +123,7 @@ class LoginFragment : Fragment() {
                         // Saved before the "user" request below is sent.
                         authorisation.save()
 
-                        //once the credentials are saved to db, we now need to fetch the main_user details
+                        //once the credentials are saved to db, we now need to fetch the user details
                         //store them in db, and then navigate to the main fragment/activity
 
                         val client = AuthNetController()
@@ -161,7 +161,7 @@ class LoginFragment : Fragment() {
                                 if (activity == null) return
 
                                 if (user.is_verified == true){
-                                    //this main_user is verified so we can move straight to the main app
+                                    //this user is verified so we can move straight to the main app
                                     val intent = Intent(context,MainActivity::class.java)
                                     // CLEAR_TASK only works together with NEW_TASK; it drops the
                                     // login screen from the back stack so Back does not return to
@@ -201,7 +201,7 @@ class LoginFragment : Fragment() {
 
             override fun onClick(view: View) {
                 // What page 2 shows is up to the host activity.
-                _logniInterface?.changePage(2)
+                _loginInterface?.changePage(2)
             }
         }
 
@@ -216,6 +216,6 @@ class LoginFragment : Fragment() {
      */
 
     interface LoginInterface {
-        fun changePage(p:Int)
+        fun changePage(page:Int)
     }
 }

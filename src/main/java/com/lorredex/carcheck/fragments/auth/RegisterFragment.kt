@@ -152,16 +152,16 @@ class RegisterFragment : Fragment() {
                 super.onSuccess(statusCode, headers, response)
 
 
-                val treeMap: Authorisation = Authorisation()
+                val authorisation: Authorisation = Authorisation()
                 // getString throws JSONException if a key is missing, so nothing is saved. A null
                 // response instead saves a row with all fields null.
-                treeMap.access_token = response?.getString("access_token")
-                treeMap.expires_in = response?.getString("expires_in")
-                treeMap.refresh_token = response?.getString("refresh_token")
-                treeMap.token_type = response?.getString("token_type")
+                authorisation.access_token = response?.getString("access_token")
+                authorisation.expires_in = response?.getString("expires_in")
+                authorisation.refresh_token = response?.getString("refresh_token")
+                authorisation.token_type = response?.getString("token_type")
                 // The token row is written before saveUserLocally sends its request, and that
                 // request's onStart reads the row back.
-                treeMap.save()
+                authorisation.save()
                 Log.e("response", "token_type: ${response?.optString("token_type")}")
                 saveUserLocally()
             }
@@ -187,10 +187,10 @@ class RegisterFragment : Fragment() {
         client.get("user_details", RequestParams(), object : JsonHttpResponseHandler(){
             override fun onStart() {
                 super.onStart()
-                val user:Authorisation? = SQLite.select()
+                val authorisation:Authorisation? = SQLite.select()
                         .from(Authorisation::class.java)
                         .querySingle()
-                Log.e("registeed_token", "token present: ${user?.access_token != null}")
+                Log.e("registeed_token", "token present: ${authorisation?.access_token != null}")
             }
 
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, response: JSONObject?) {

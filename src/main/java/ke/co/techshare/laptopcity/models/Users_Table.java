@@ -70,8 +70,8 @@ public final class Users_Table extends ModelAdapter<Users> {
   @Override
   public final Property getProperty(String name) {
     // Quoting first lets both `id` and id match; any other name throws.
-    String $name = QueryBuilder.quoteIfNeeded(name);
-    switch ($name) {
+    String quotedName = QueryBuilder.quoteIfNeeded(name);
+    switch (quotedName) {
       case "`id`": {
         return id;
       }
