@@ -36,13 +36,13 @@ public final class CarCheckCarCheck_Database extends DatabaseDefinition {
 
   @Override
   public final String getDatabaseName() {
-    return "App";
+    return CarCheck.NAME;
   }
 
   @Override
   public final int getDatabaseVersion() {
     // The tables use CREATE TABLE IF NOT EXISTS, so schema changes on existing installs need this
     // raised along with a migration.
-    return 1;
+    return CarCheck.VERSION;
   }
 }
