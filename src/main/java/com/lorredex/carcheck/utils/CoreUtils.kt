@@ -53,7 +53,7 @@ class CoreUtils {
 
         fun basicAuthorization(): Authorisation? {
             return SQLite.select()
-                    .from(Authorisation::class.java).querySingle() as Authorisation?
+                    .from(Authorisation::class.java).querySingle()
         }
 
 

@@ -89,7 +89,7 @@ class ConfirmationFragment : Fragment() {
 
                             val user = SQLite.select()
                                     .from(Users::class.java)
-                                    .querySingle() as Users?
+                                    .querySingle()
 
                             user?.is_verified = true
                             // Login deletes all Users rows before saving one, so querySingle finds

@@ -60,20 +60,20 @@ class RegisterFragment : Fragment() {
             throw ClassCastException("Activity ${activity.toString()} must implement RegisterInterface")
         }
 
-        username = view?.findViewById(R.id.register_username) as AppCompatEditText?
-        email = view?.findViewById(R.id.register_email) as AppCompatEditText?
-        phone_number = view?.findViewById(R.id.register_phone_number) as AppCompatEditText?
-        password = view?.findViewById(R.id.register_password) as AppCompatEditText?
-        password_confirmation = view?.findViewById(R.id.register_password_confirmation) as AppCompatEditText?
-        register_button = view?.findViewById(R.id.register_btn) as AppCompatButton?
+        username = view?.findViewById(R.id.register_username)
+        email = view?.findViewById(R.id.register_email)
+        phone_number = view?.findViewById(R.id.register_phone_number)
+        password = view?.findViewById(R.id.register_password)
+        password_confirmation = view?.findViewById(R.id.register_password_confirmation)
+        register_button = view?.findViewById(R.id.register_btn)
 
         //sign up
-        sign_up_label = view?.findViewById(R.id.sign_up_label) as FontTextView?
+        sign_up_label = view?.findViewById(R.id.sign_up_label)
 
-        error_bag = view?.findViewById(R.id.error_bag) as FontTextView?
+        error_bag = view?.findViewById(R.id.error_bag)
 
-        pr = view?.findViewById(R.id.pr) as ProgressBar?
-        register_pr = view?.findViewById(R.id.pr) as ProgressBar?
+        pr = view?.findViewById(R.id.pr)
+        register_pr = view?.findViewById(R.id.pr)
 
         val signClickableSpan = object : ClickableSpan(){
             override fun onClick(view: View) {
